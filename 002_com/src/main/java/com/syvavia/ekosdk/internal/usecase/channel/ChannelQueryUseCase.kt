@@ -1,0 +1,20 @@
+package com.syvavia.ekosdk.internal.usecase.channel
+
+import androidx.paging.PagedList
+import com.elvivik.socialcloud.sdk.chat.channel.AmityChannel
+import com.elvivik.socialcloud.sdk.chat.channel.AmityChannelFilter
+import com.elvivik.socialcloud.sdk.chat.channel.AmityChannelSortOption
+import com.elvivik.socialcloud.sdk.core.AmityTags
+import com.syvavia.ekosdk.internal.repository.channel.ChannelRepository
+import io.reactivex.Flowable
+
+internal class ChannelQueryUseCase {
+
+  /**
+   * Passes every argument through unchanged. A new ChannelRepository is created on each call, so
+   * nothing is kept between queries.
+   */
+  fun execute(isDeleted: Boolean?, types: Set<AmityChannel.Type>, filter: AmityChannelFilter, includingTags: AmityTags, excludingTags: AmityTags, sortBy: AmityChannelSortOption): Flowable<PagedList<AmityChannel>> {
+    return ChannelRepository().getChannelCollection(isDeleted, types, filter, includingTags, excludingTags, sortBy)
+  }
+}
