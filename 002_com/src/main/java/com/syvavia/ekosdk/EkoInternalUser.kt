@@ -3,7 +3,7 @@ package com.syvavia.ekosdk
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import com.elvivik.socialcloud.sdk.core.file.AmityImage
+import com.elvivik.socialcloud.sdk.model.core.file.AmityImage
 import com.elvivik.socialcloud.sdk.core.permission.AmityPermissions
 import com.elvivik.socialcloud.sdk.core.permission.AmityRoles
 import com.syvavia.ekosdk.internal.EkoFileEntity
@@ -20,6 +20,7 @@ import org.bson.types.ObjectId
 internal class EkoInternalUser constructor(
     @PrimaryKey
     var userId: String = ObjectId.get().toHexString(),
+    var mid: String? = null,
     var displayName: String? = null,
     var roles: AmityRoles? = null,
     var permissions: AmityPermissions? = null,

@@ -70,7 +70,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
       public String createQuery() {
         // OR REPLACE means a row that conflicts on a unique key is removed and replaced, so every
         // column takes the new object's value, including nulls.
-        return "INSERT OR REPLACE INTO `user`(`userId`,`displayName`,`roles`,`permissions`,`flagCount`,`metadata`,`avatarFileId`,`avatarCustomUrl`,`description`,`createdAt`,`updatedAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `user`(`userId`,`displayName`,`roles`,`permissions`,`flagCount`,`metadata`,`avatarFileId`,`avatarCustomUrl`,`description`,`createdAt`,`updatedAt`,`mid`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       // Binding indexes 1 to 11 must follow the column order in the INSERT text. Moving a column
@@ -142,6 +142,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
         } else {
           stmt.bindString(11, _tmp_4);
         }
+        if (value.getMid() == null) stmt.bindNull(12); else stmt.bindString(12, value.getMid());
       }
     };
     // Deletes match only on userId, so the other fields of the passed object do not matter. A null
@@ -406,6 +407,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
         try {
           // getColumnIndexOrThrow fails fast here because this fixed query always selects user.*.
           final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
+          final int _cursorIndexOfMid = _cursor.getColumnIndexOrThrow("mid");
           final int _cursorIndexOfDisplayName = _cursor.getColumnIndexOrThrow("displayName");
           final int _cursorIndexOfRoles = _cursor.getColumnIndexOrThrow("roles");
           final int _cursorIndexOfPermissions = _cursor.getColumnIndexOrThrow("permissions");
@@ -423,6 +425,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
             final String _tmpUserId;
             _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
             _result.setUserId(_tmpUserId);
+            _result.setMid(_cursor.getString(_cursorIndexOfMid));
             final String _tmpDisplayName;
             _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
             _result.setDisplayName(_tmpDisplayName);
@@ -499,6 +502,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
+      final int _cursorIndexOfMid = _cursor.getColumnIndexOrThrow("mid");
       final int _cursorIndexOfDisplayName = _cursor.getColumnIndexOrThrow("displayName");
       final int _cursorIndexOfRoles = _cursor.getColumnIndexOrThrow("roles");
       final int _cursorIndexOfPermissions = _cursor.getColumnIndexOrThrow("permissions");
@@ -515,6 +519,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
         final String _tmpUserId;
         _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
         _result.setUserId(_tmpUserId);
+        _result.setMid(_cursor.getString(_cursorIndexOfMid));
         final String _tmpDisplayName;
         _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
         _result.setDisplayName(_tmpDisplayName);
@@ -596,6 +601,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("userId");
+      final int _cursorIndexOfMid = _cursor.getColumnIndexOrThrow("mid");
       final int _cursorIndexOfDisplayName = _cursor.getColumnIndexOrThrow("displayName");
       final int _cursorIndexOfRoles = _cursor.getColumnIndexOrThrow("roles");
       final int _cursorIndexOfPermissions = _cursor.getColumnIndexOrThrow("permissions");
@@ -614,6 +620,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
         final String _tmpUserId;
         _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
         _item_1.setUserId(_tmpUserId);
+        _item_1.setMid(_cursor.getString(_cursorIndexOfMid));
         final String _tmpDisplayName;
         _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);
         _item_1.setDisplayName(_tmpDisplayName);
@@ -725,6 +732,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
    */
   private EkoInternalUser cursorToEkoInternalUser(Cursor _cursor) {
     final int _cursorIndexOfUserId = _cursor.getColumnIndex("userId");
+    final int _cursorIndexOfMid = _cursor.getColumnIndex("mid");
     final int _cursorIndexOfDisplayName = _cursor.getColumnIndex("displayName");
     final int _cursorIndexOfRoles = _cursor.getColumnIndex("roles");
     final int _cursorIndexOfPermissions = _cursor.getColumnIndex("permissions");
@@ -744,6 +752,7 @@ public final class EkoUserDao_Impl extends EkoUserDao {
       _tmpUserId = _cursor.getString(_cursorIndexOfUserId);
       _result.setUserId(_tmpUserId);
     }
+    if (_cursorIndexOfMid != -1) _result.setMid(_cursor.getString(_cursorIndexOfMid));
     if (_cursorIndexOfDisplayName != -1) {
       final String _tmpDisplayName;
       _tmpDisplayName = _cursor.getString(_cursorIndexOfDisplayName);

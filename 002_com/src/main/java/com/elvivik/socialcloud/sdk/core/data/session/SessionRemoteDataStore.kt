@@ -36,4 +36,6 @@ class SessionRemoteDataStore {
     fun verifyAccessToken(apiKey: String) : Completable {
         return AmityHttpClient.get(SessionApi::class).verifyAccessToken(apiKey)
     }
+
+    fun revokeAccessToken(): Single<Boolean> = AmityHttpClient.get(SessionApi::class).revokeAccessToken().map { it.get("success").asBoolean }
 }

@@ -1,0 +1,3 @@
+package com.elvivik.socialcloud.sdk.core.exception
+
+object EntityNotFoundException : Exception("Entity not found")

@@ -1,0 +1,15 @@
+package com.elvivik.socialcloud.sdk.model.core.error
+
+class AmityException private constructor(
+    message: String?,
+    cause: Throwable?,
+    val error: AmityError
+) : RuntimeException(message, cause) {
+
+    val code: Int get() = error.code
+
+    companion object {
+        fun create(message: String?, cause: Throwable?, error: AmityError): AmityException =
+            AmityException(message, cause, error)
+    }
+}
