@@ -62,7 +62,9 @@ make_certificate() {
         "extendedKeyUsage=serverAuth" > "$DIR/server.ext"
     openssl x509 -req -in "$DIR/server.csr" -CA "$DIR/ca.pem" -CAkey "$DIR/ca.key" -CAcreateserial \
         -days 2 -extfile "$DIR/server.ext" -out "$DIR/server.pem" 2>/dev/null
-    keytool -importcert -noprompt -alias socialcloud-mqtt-ca -file "$DIR/ca.pem" \
+    # Certificates unencrypted and no MAC, so the store reads with or without trustStorePassword.
+    keytool -J-Dkeystore.pkcs12.certProtectionAlgorithm=NONE -J-Dkeystore.pkcs12.macAlgorithm=NONE \
+        -importcert -noprompt -alias socialcloud-mqtt-ca -file "$DIR/ca.pem" \
         -keystore "$TRUSTSTORE" -storetype PKCS12 -storepass "$STOREPASS" >/dev/null 2>&1
     chmod 644 "$DIR"/*.key "$DIR"/*.pem
 }

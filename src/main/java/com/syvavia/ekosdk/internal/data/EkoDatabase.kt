@@ -5,6 +5,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.syvavia.ekosdk.internal.data.dao.EkoAccountDao
 import com.syvavia.ekosdk.internal.data.dao.EkoApiKeyDao
+import com.syvavia.ekosdk.internal.data.dao.EkoStreamSessionDao
 
 /**
  * The SDK's own tables: accounts and API keys. Opened once by setup.
@@ -14,6 +15,8 @@ abstract class EkoDatabase : RoomDatabase() {
     abstract fun accountDao(): EkoAccountDao
 
     abstract fun apiKeyDao(): EkoApiKeyDao
+
+    abstract fun streamSessionDao(): EkoStreamSessionDao
 
     companion object {
         @Volatile

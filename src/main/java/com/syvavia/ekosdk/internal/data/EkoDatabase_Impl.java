@@ -10,6 +10,8 @@ import com.syvavia.ekosdk.internal.data.dao.EkoAccountDao;
 import com.syvavia.ekosdk.internal.data.dao.EkoAccountDao_Impl;
 import com.syvavia.ekosdk.internal.data.dao.EkoApiKeyDao;
 import com.syvavia.ekosdk.internal.data.dao.EkoApiKeyDao_Impl;
+import com.syvavia.ekosdk.internal.data.dao.EkoStreamSessionDao;
+import com.syvavia.ekosdk.internal.data.dao.EkoStreamSessionDao_Impl;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -23,7 +25,9 @@ public final class EkoDatabase_Impl extends EkoDatabase {
 
   private volatile EkoApiKeyDao _ekoApiKeyDao;
 
-  private static final String[] TABLES = {"account", "api_key"};
+  private volatile EkoStreamSessionDao _ekoStreamSessionDao;
+
+  private static final String[] TABLES = {"account", "api_key", "stream_session"};
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -32,6 +36,7 @@ public final class EkoDatabase_Impl extends EkoDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `account` (`userId` TEXT NOT NULL, `displayName` TEXT, `accessToken` TEXT, `deviceId` TEXT, `isActive` INTEGER NOT NULL, `loginMethod` TEXT, `userType` TEXT, `issuedAt` TEXT, `expiresAt` TEXT, PRIMARY KEY(`userId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `api_key` (`apiKey` TEXT NOT NULL, `isActive` INTEGER NOT NULL, PRIMARY KEY(`apiKey`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `stream_session` (`sessionId` TEXT NOT NULL, `streamId` TEXT NOT NULL, `startTime` TEXT, `endTime` TEXT, `watchSeconds` INTEGER NOT NULL, `resolution` TEXT, `syncState` TEXT NOT NULL, PRIMARY KEY(`sessionId`))");
       }
 
       @Override
@@ -105,6 +110,19 @@ public final class EkoDatabase_Impl extends EkoDatabase {
         _ekoApiKeyDao = new EkoApiKeyDao_Impl(this);
       }
       return _ekoApiKeyDao;
+    }
+  }
+
+  @Override
+  public EkoStreamSessionDao streamSessionDao() {
+    if (_ekoStreamSessionDao != null) {
+      return _ekoStreamSessionDao;
+    }
+    synchronized (this) {
+      if (_ekoStreamSessionDao == null) {
+        _ekoStreamSessionDao = new EkoStreamSessionDao_Impl(this);
+      }
+      return _ekoStreamSessionDao;
     }
   }
 }

@@ -3,6 +3,8 @@ package com.syvavia.ekosdk.internal.data
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import com.syvavia.ekosdk.internal.data.dao.ChannelReadReceiptDao
+import com.syvavia.ekosdk.internal.data.dao.ChannelUnreadDao
 import com.syvavia.ekosdk.internal.data.dao.EkoFollowDao
 import com.syvavia.ekosdk.internal.data.dao.EkoUserDao
 
@@ -15,6 +17,10 @@ abstract class UserDatabase : RoomDatabase() {
     abstract fun userDao(): EkoUserDao
 
     abstract fun followDao(): EkoFollowDao
+
+    abstract fun channelUnreadDao(): ChannelUnreadDao
+
+    abstract fun channelReadReceiptDao(): ChannelReadReceiptDao
 
     companion object {
         @Volatile

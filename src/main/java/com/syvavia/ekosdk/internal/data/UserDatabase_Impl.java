@@ -10,6 +10,10 @@ import com.syvavia.ekosdk.internal.data.dao.EkoUserDao;
 import com.syvavia.ekosdk.internal.data.dao.EkoUserDao_Impl;
 import com.syvavia.ekosdk.internal.data.dao.EkoFollowDao;
 import com.syvavia.ekosdk.internal.data.dao.EkoFollowDao_Impl;
+import com.syvavia.ekosdk.internal.data.dao.ChannelUnreadDao;
+import com.syvavia.ekosdk.internal.data.dao.ChannelUnreadDao_Impl;
+import com.syvavia.ekosdk.internal.data.dao.ChannelReadReceiptDao;
+import com.syvavia.ekosdk.internal.data.dao.ChannelReadReceiptDao_Impl;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -23,7 +27,11 @@ public final class UserDatabase_Impl extends UserDatabase {
 
   private volatile EkoFollowDao _ekoFollowDao;
 
-  private static final String[] TABLES = {"user", "user_flag", "user_follow"};
+  private volatile ChannelUnreadDao _channelUnreadDao;
+
+  private volatile ChannelReadReceiptDao _channelReadReceiptDao;
+
+  private static final String[] TABLES = {"user", "user_flag", "user_follow", "channel_unread", "channel_read_receipt"};
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -33,6 +41,8 @@ public final class UserDatabase_Impl extends UserDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`userId` TEXT NOT NULL, `mid` TEXT, `displayName` TEXT, `roles` TEXT, `permissions` TEXT, `flagCount` INTEGER NOT NULL, `metadata` TEXT, `avatarFileId` TEXT, `avatarCustomUrl` TEXT, `description` TEXT, `isDeleted` INTEGER NOT NULL DEFAULT 0, `createdAt` TEXT, `updatedAt` TEXT, PRIMARY KEY(`userId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `user_flag` (`userId` TEXT NOT NULL, `flag` INTEGER NOT NULL DEFAULT 0, `localFlag` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`userId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `user_follow` (`id` TEXT NOT NULL, `sourceUserId` TEXT, `targetUserId` TEXT, `status` TEXT, `createdAt` TEXT, `updatedAt` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `channel_unread` (`channelId` TEXT NOT NULL, `readToSegment` INTEGER, `lastSegment` INTEGER, PRIMARY KEY(`channelId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `channel_read_receipt` (`channelId` TEXT NOT NULL, `latestSegment` INTEGER NOT NULL DEFAULT 0, `latestSyncSegment` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`channelId`))");
       }
 
       @Override
@@ -106,6 +116,32 @@ public final class UserDatabase_Impl extends UserDatabase {
         _ekoFollowDao = new EkoFollowDao_Impl(this);
       }
       return _ekoFollowDao;
+    }
+  }
+
+  @Override
+  public ChannelUnreadDao channelUnreadDao() {
+    if (_channelUnreadDao != null) {
+      return _channelUnreadDao;
+    }
+    synchronized (this) {
+      if (_channelUnreadDao == null) {
+        _channelUnreadDao = new ChannelUnreadDao_Impl(this);
+      }
+      return _channelUnreadDao;
+    }
+  }
+
+  @Override
+  public ChannelReadReceiptDao channelReadReceiptDao() {
+    if (_channelReadReceiptDao != null) {
+      return _channelReadReceiptDao;
+    }
+    synchronized (this) {
+      if (_channelReadReceiptDao == null) {
+        _channelReadReceiptDao = new ChannelReadReceiptDao_Impl(this);
+      }
+      return _channelReadReceiptDao;
     }
   }
 }

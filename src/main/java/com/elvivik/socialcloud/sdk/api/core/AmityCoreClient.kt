@@ -42,7 +42,7 @@ object AmityCoreClient {
         EkoDatabase.get().apiKeyDao().setCurrentApiKey(apiKey)
         mqttClient = AmityMqttClient(CoreClient.sessionLifeCycleEventBus, CoreClient.sessionStateEventBus)
         readReceiptSyncEngine = ChannelReadReceiptSyncEngine(CoreClient.sessionLifeCycleEventBus, CoreClient.sessionStateEventBus)
-        val connectivityManager = CoreClient.context.getSystemService(ConnectivityManager::class.java)
+        val connectivityManager = CoreClient.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
         networkCallback = InitPublisherNetworkCallback().also { connectivityManager.registerDefaultNetworkCallback(it) }
     }

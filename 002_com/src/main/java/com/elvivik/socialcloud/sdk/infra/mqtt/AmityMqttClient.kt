@@ -53,7 +53,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 
-import java9.util.concurrent.CompletableFuture
+import java.util.concurrent.CompletableFuture
 
 /**
  * All connection state lives in the companion object, so every instance of this component shares

@@ -42,7 +42,7 @@ internal class SessionLocalDataStore {
     fun activateAccount(userId: String, accessToken: String? = null): EkoAccount {
         val account = accountDao.getByIdNow(userId) ?: EkoAccount().apply {
             this.userId = userId
-            this.deviceId = getDeviceId()
+            this.deviceId = this@SessionLocalDataStore.getDeviceId()
         }
         if (accessToken != null) account.accessToken = accessToken
         account.userType = AmityUserType.SIGNED_IN.apiKey

@@ -1,0 +1,16 @@
+package com.elvivik.socialcloud.sdk.core.data.reaction.dto
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The reaction the server removed, with the reference's reaction counts after removing it.
+ */
+data class ReactionRemovedDto(
+    @SerializedName("reactionId") val reactionId: String,
+    @SerializedName("referenceType") val referenceType: String,
+    @SerializedName("referenceId") val referenceId: String,
+    @SerializedName("reactionName") val reactionName: String,
+    @SerializedName("userId") val userId: String,
+    @SerializedName("reactions") val reactions: Map<String, Int>,
+    @SerializedName("reactionsCount") val reactionsCount: Int
+)
