@@ -23,6 +23,7 @@ abstract class EkoDatabase : RoomDatabase() {
         private var instance: EkoDatabase? = null
 
         fun init(context: Context) {
+            instance?.close()
             instance = Room.databaseBuilder(context, EkoDatabase::class.java, "socialcloud.db")
                 .allowMainThreadQueries()
                 .build()

@@ -27,6 +27,7 @@ abstract class UserDatabase : RoomDatabase() {
         private var instance: UserDatabase? = null
 
         fun init(context: Context) {
+            instance?.close()
             instance = Room.databaseBuilder(context, UserDatabase::class.java, "socialcloud-user.db")
                 .allowMainThreadQueries()
                 .build()

@@ -2,6 +2,10 @@ package com.elvivik.socialcloud.sdk.api.core
 
 import android.content.Context
 import android.net.ConnectivityManager
+import com.elvivik.socialcloud.sdk.api.chat.message.create.AmityAudioMessageCreator
+import com.elvivik.socialcloud.sdk.api.chat.message.create.AmityCustomMessageCreator
+import com.elvivik.socialcloud.sdk.api.chat.message.create.AmityFileMessageCreator
+import com.elvivik.socialcloud.sdk.api.chat.message.create.AmityImageMessageCreator
 import com.elvivik.socialcloud.sdk.api.core.user.AmityUserRepository
 import com.elvivik.socialcloud.sdk.core.ChannelReadReceiptSyncEngine
 import com.elvivik.socialcloud.sdk.core.CoreClient
@@ -11,6 +15,8 @@ import com.elvivik.socialcloud.sdk.core.session.eventbus.InitPublisherNetworkCal
 import com.elvivik.socialcloud.sdk.core.session.model.AppEvent
 import com.elvivik.socialcloud.sdk.core.session.model.SessionLifeCycle
 import com.elvivik.socialcloud.sdk.infra.mqtt.AmityMqttClient
+import com.elvivik.socialcloud.sdk.model.chat.message.AmityMessageAttachment
+import com.google.gson.JsonObject
 import com.syvavia.ekosdk.internal.api.EkoEndpoint
 import com.syvavia.ekosdk.internal.data.EkoDatabase
 import com.syvavia.ekosdk.internal.data.UserDatabase
@@ -74,6 +80,21 @@ object AmityCoreClient {
     fun getUserId(): String = SessionRepository().activeUserId
 
     fun newUserRepository(): AmityUserRepository = AmityUserRepository()
+
+    /**
+     * Builders of the messages to send in a sub-channel; build().send() sends them.
+     */
+    fun newImageMessage(subChannelId: String, attachment: AmityMessageAttachment): AmityImageMessageCreator.Builder =
+        AmityImageMessageCreator.Builder().subChannelId(subChannelId).attachment(attachment)
+
+    fun newFileMessage(subChannelId: String, attachment: AmityMessageAttachment): AmityFileMessageCreator.Builder =
+        AmityFileMessageCreator.Builder().subChannelId(subChannelId).attachment(attachment)
+
+    fun newAudioMessage(subChannelId: String, attachment: AmityMessageAttachment): AmityAudioMessageCreator.Builder =
+        AmityAudioMessageCreator.Builder().subChannelId(subChannelId).attachment(attachment)
+
+    fun newCustomMessage(subChannelId: String, data: JsonObject): AmityCustomMessageCreator.Builder =
+        AmityCustomMessageCreator.Builder().subChannelId(subChannelId).data(data)
 
     private fun establish(login: Completable): Completable {
         return Completable.fromAction { CoreClient.appEventBus.publish(AppEvent.LoggingIn) }
