@@ -24,6 +24,7 @@ import java.net.URLDecoder
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 class StandInServer {
 
@@ -34,6 +35,9 @@ class StandInServer {
     val tokens = ConcurrentHashMap<String, String>()
     /** user ids that the network has banned */
     val globallyBanned: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** "METHOD route pattern" -> how many calls reached that route, for tests to read */
+    val calls = ConcurrentHashMap<String, AtomicInteger>()
 
     /** Hands an MQTT publish to the broker; set by MqttRoutes when a broker is given. */
     var publisher: ((topic: String, payload: JsonObject) -> Unit)? = null
@@ -98,6 +102,7 @@ class StandInServer {
             val path = exchange.requestURI.rawPath.trim('/').split('/')
             val route = routes.firstOrNull { it.method == exchange.requestMethod && it.matches(path) }
                 ?: throw ApiError(404, ApiError.NOT_FOUND, "no route ${exchange.requestMethod} ${exchange.requestURI.path}")
+            calls.computeIfAbsent("${route.method} ${route.segments.joinToString("/")}") { AtomicInteger() }.incrementAndGet()
             val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             val request = Request(this, exchange, route.params(path), query(exchange.requestURI.rawQuery),
                 if (text.isBlank()) JsonObject() else JsonParser.parseString(text))

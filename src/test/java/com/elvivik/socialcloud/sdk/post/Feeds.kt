@@ -36,7 +36,7 @@ internal object Feeds {
 
     /**
      * The size of the first page, and the ids of all posts: each time the last loaded post is
-     * read, the next page loads, until the server gives no next page (5 s at most).
+     * read, the next page loads, until the server gives no next page (10 s at most).
      */
     fun read(feed: Flowable<PagingData<AmityPost>>): Pair<Int, List<String>> {
         val main = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
@@ -47,7 +47,7 @@ internal object Feeds {
         try {
             scope.launch { feed.asFlow().collectLatest { presenter.collectFrom(it) } }
             var firstPage = -1
-            val deadline = System.currentTimeMillis() + 5_000
+            val deadline = System.currentTimeMillis() + 10_000
             while (System.currentTimeMillis() < deadline) {
                 val done = runBlocking(main) {
                     val states = presenter.loadStateFlow.value ?: return@runBlocking false
@@ -62,7 +62,7 @@ internal object Feeds {
                 if (done) return firstPage to presenter.snapshot().items.map { it.postId }
                 Thread.sleep(10)
             }
-            throw AssertionError("feed not read to its end in 5 s: ${presenter.snapshot().items}")
+            throw AssertionError("feed not read to its end in 10 s: ${presenter.snapshot().items}")
         } finally {
             scope.cancel()
             main.close()

@@ -118,7 +118,7 @@ class SendStreamSessionUseCaseTest {
         val waiting = SendStreamSessionUseCase().execute(listOf(session("s1")), true).test()
         clock.advanceTimeBy(10, TimeUnit.SECONDS)
         waiting.assertNotComplete()
-        assertTrue(received.isEmpty())
+        assertNull(stateOf("s1"))
 
         network(true)
         clock.advanceTimeBy(1, TimeUnit.SECONDS)
@@ -131,6 +131,6 @@ class SendStreamSessionUseCaseTest {
         givingUp.assertNotComplete().assertNoErrors()
         clock.advanceTimeBy(1, TimeUnit.SECONDS)
         givingUp.assertError(NoSuchElementException::class.java)
-        assertNull(received["s2"])
+        assertNull(stateOf("s2"))
     }
 }

@@ -75,11 +75,6 @@ internal class ChannelReadReceiptSyncEngine(
         val readReceipts = ReadReceiptRepository().getUnsyncReadReceipt()
         readReceipts.forEach {
             enqueueReadReceipt(it.channelId, it.latestSegment)
-            synchronized(queueLock) { jobQueue.add(
-                ReadReceiptSyncJob(
-                    it.channelId, it.latestSegment, ReadReceiptSyncState.CREATED, 0
-                )
-            ) }
         }
 
         // If the session is not yet established, the timer waits for establish or
@@ -215,7 +210,7 @@ internal class ChannelReadReceiptSyncEngine(
                     it
                 }
             } ?: ReadReceiptSyncJob(channelId, segment, ReadReceiptSyncState.CREATED, 0)
-            enqueueJob(readReceipt)
+            if (jobQueue.none { it === readReceipt }) enqueueJob(readReceipt)
         }
     }
 

@@ -1,10 +1,10 @@
 package com.syvavia.ekosdk.internal.usecase.user
 
+import co.amity.rxbridge.toRx3
 import com.elvivik.socialcloud.sdk.core.data.user.UserRepository
 import com.elvivik.socialcloud.sdk.model.core.user.AmityUser
 import com.syvavia.ekosdk.internal.data.UserDatabase
 import com.syvavia.ekosdk.internal.mapper.EkoUserMapper
-import hu.akarnokd.rxjava3.bridge.RxJavaBridge
 import io.reactivex.rxjava3.core.Flowable
 
 internal class UserLiveObjectUseCase {
@@ -15,7 +15,7 @@ internal class UserLiveObjectUseCase {
      */
     fun execute(userId: String): Flowable<AmityUser> =
         UserRepository().fetchAndSave(userId)
-            .andThen(Flowable.defer { RxJavaBridge.toV3Flowable(UserDatabase.get().userDao().getById(userId)) })
+            .andThen(Flowable.defer { UserDatabase.get().userDao().getById(userId).toRx3() })
             .map { EkoUserMapper().map(it) }
             .distinctUntilChanged()
 }

@@ -35,8 +35,8 @@ internal class SendStreamSessionUseCase {
         } else if (requireNetwork) {
             // check the network every second and stop after 60 failed checks
             Flowable.interval(1, TimeUnit.SECONDS)
+                .takeWhile { retryCount < 60 }
                 .filter { shouldSend() }
-                .takeUntil { retryCount >= 60 }
                 .firstOrError()
                 .flatMapCompletable {
                     execute(streamSessions)

@@ -1,11 +1,11 @@
 package com.elvivik.socialcloud.sdk.core.domain.user
 
+import co.amity.rxbridge.toRx3
 import com.elvivik.socialcloud.sdk.core.data.user.UserRemoteDataStore
 import com.elvivik.socialcloud.sdk.core.data.user.UserRepository
 import com.elvivik.socialcloud.sdk.model.core.user.AmityUser
 import com.syvavia.ekosdk.internal.data.UserDatabase
 import com.syvavia.ekosdk.internal.mapper.EkoUserMapper
-import hu.akarnokd.rxjava3.bridge.RxJavaBridge
 import io.reactivex.rxjava3.core.Flowable
 
 internal class UserGetByIdsUseCase {
@@ -24,7 +24,7 @@ internal class UserGetByIdsUseCase {
                 } else {
                     val userDao = UserDatabase.get().userDao()
                     val mapper = EkoUserMapper()
-                    Flowable.combineLatest(found.map { userId -> RxJavaBridge.toV3Flowable(userDao.getById(userId)).map { mapper.map(it) } }) { users ->
+                    Flowable.combineLatest(found.map { userId -> userDao.getById(userId).toRx3().map { mapper.map(it) } }) { users ->
                         users.map { it as AmityUser }
                     }
                 }
