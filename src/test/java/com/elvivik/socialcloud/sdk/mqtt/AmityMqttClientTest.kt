@@ -155,7 +155,7 @@ class AmityMqttClientTest {
         eventually("an active client") { AmityMqttClient.subscribe(AmityTopic.User(userId)).blockingAwait(5, TimeUnit.SECONDS) }
 
     private fun inactive() =
-        runCatching { AmityMqttClient.subscribe(AmityTopic.User("alice")).blockingAwait() }.exceptionOrNull()?.message == "Failed to subscribe"
+        runCatching { AmityMqttClient.subscribe(AmityTopic.User("alice")).blockingAwait(1, TimeUnit.SECONDS) }.exceptionOrNull()?.message == "Failed to subscribe"
 
     private fun awaitInactive() = eventually("no active client") { inactive() }
 
