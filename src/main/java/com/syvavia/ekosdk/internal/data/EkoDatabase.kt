@@ -8,7 +8,7 @@ import com.syvavia.ekosdk.internal.data.dao.EkoApiKeyDao
 import com.syvavia.ekosdk.internal.data.dao.EkoStreamSessionDao
 
 /**
- * The SDK's own tables: accounts and API keys. Opened once by setup.
+ * The SDK's own tables: accounts, API keys and stream sessions. Opened once by setup.
  */
 abstract class EkoDatabase : RoomDatabase() {
 

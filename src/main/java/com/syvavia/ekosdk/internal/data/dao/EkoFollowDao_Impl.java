@@ -550,7 +550,7 @@ public final class EkoFollowDao_Impl extends EkoFollowDao {
    */
   @Override
   public Single<List<EkoUserFollowStatusEntity>> getBlockedUsers(final String userId) {
-    final String _sql = "SELECT * FROM user_follow WHERE user_follow.sourceUserId = ? AND user_follow.status = 'blocked' AND user_follow.targetUserId IN (SELECT userId FROM user) LIMIT 100";
+    final String _sql = "SELECT * FROM user_follow WHERE user_follow.sourceUserId = ? AND user_follow.status = 'blocked' AND user_follow.targetUserId IN (SELECT userId FROM user WHERE isDeleted = 0) LIMIT 100";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {

@@ -43,7 +43,7 @@ public abstract class EkoUserDao extends EkoObjectDao<EkoInternalUser> {
 
     public DataSource.Factory<Integer, EkoInternalUser> searchAll(String keyword, AmityUserSortOption sortBy) {
         // A null or empty keyword falls back to getAll with no name filter.
-        if (true) {
+        if (StringUtils.isNotEmpty(keyword)) {
             String sortByColumn = sortBy.getSortingColumn() + " " + sortBy.getSortingOrder();
             // Prefix match without case on ASCII. Keyword "jo" matches "John" and "joanna" but not
             // "Bjorn". The keyword is bound as a parameter.
