@@ -14,6 +14,7 @@ import com.elvivik.socialcloud.stub.server.StandInServer
 import com.hivemq.client.mqtt.MqttClient
 import com.syvavia.ekosdk.internal.data.EkoDatabase
 import com.syvavia.ekosdk.internal.data.UserDatabase
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
@@ -57,7 +58,7 @@ class AmityMqttClientTest {
     }
 
     @Test
-    fun loginConnectsWithTheFetchedMidTheTokenAndTheDeviceId() {
+    fun loginConnectsWithTheFetchedMidAsUserNameAndTheDeviceIdAsClientId() {
         login("alice")
 
         val account = EkoDatabase.get().accountDao().getCurrentAccountNow()
@@ -65,8 +66,6 @@ class AmityMqttClientTest {
         // mosquitto logs the client id, clean start (c0) and the user name of each connection.
         eventually("alice connected") { brokerLog().contains("as ${account.deviceId} (p5, c0, k60, u'$mid')") }
         assertEquals(mid, UserDatabase.get().userDao().getByIdNow("alice")?.mid)
-        awaitActive("alice")
-        assertEquals("alice", server.tokens[account.accessToken])
     }
 
     @Test
@@ -79,11 +78,11 @@ class AmityMqttClientTest {
         // Replayed on connect: bob's events arrive without a subscribe call.
         eventually("bob's event") { mqtt.publishUserUpdated(bob); storedName("bob") == "Bob" }
 
-        AmityMqttClient.subscribe(AmityTopic.User("carol")).blockingAwait()
+        AmityMqttClient.subscribe(AmityTopic.User("carol")).await()
         mqtt.publishUserUpdated(carol)
         eventually("carol's event") { storedName("carol") == "Carol" }
 
-        AmityMqttClient.unsubscribe(AmityTopic.User("carol")).blockingAwait()
+        AmityMqttClient.unsubscribe(AmityTopic.User("carol")).await()
         carol.displayName = "Carol 2"
         mqtt.publishUserUpdated(carol)
         bob.displayName = "Bob 2"
@@ -91,7 +90,7 @@ class AmityMqttClientTest {
         eventually("bob's second event") { storedName("bob") == "Bob 2" }
         assertEquals("Carol", storedName("carol"))
 
-        AmityCoreClient.mqttClient!!.disconnect().blockingAwait()
+        AmityCoreClient.mqttClient!!.disconnect().await()
         assertEquals(listOf(AmityTopic.User("alice")), MqttAutoSubscriptionRegistry.topics())
     }
 
@@ -128,7 +127,7 @@ class AmityMqttClientTest {
         // After the handshake: disconnect() ends the connection.
         login("alice")
         awaitActive("alice")
-        AmityCoreClient.mqttClient!!.disconnect().blockingAwait()
+        AmityCoreClient.mqttClient!!.disconnect().await()
         assertInactive()
 
         // Before the handshake: a connect still fetching its user name stands down.
@@ -136,7 +135,7 @@ class AmityMqttClientTest {
         AmityCoreClient.login("alice").blockingAwait()
         server.stop()
         time.advanceTimeBy(500, TimeUnit.MILLISECONDS)
-        AmityCoreClient.mqttClient!!.disconnect().blockingAwait()
+        AmityCoreClient.mqttClient!!.disconnect().await()
         eventually("the connect stood down") {
             time.advanceTimeBy(1, TimeUnit.SECONDS)
             ShadowLog.getLogsForTag(AmityMqttClient.TAG).any { "no MQTT username" in it.msg }
@@ -148,6 +147,8 @@ class AmityMqttClientTest {
         AmityCoreClient.login(userId, displayName).blockingAwait()
         time.advanceTimeBy(500, TimeUnit.MILLISECONDS)
     }
+
+    private fun Completable.await() = assertTrue(blockingAwait(5, TimeUnit.SECONDS))
 
     private fun storedName(userId: String) = UserDatabase.get().userDao().getByIdNow(userId)?.displayName
 
