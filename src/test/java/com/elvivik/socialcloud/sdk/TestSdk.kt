@@ -11,6 +11,9 @@ object TestSdk {
     const val API_KEY = "test-api-key"
 
     fun start(): StandInServer {
+        // An MQTT client of an earlier test may still hold a login in its 500 ms connect debounce;
+        // connecting after this test's login would make this test's connect stale.
+        Thread.sleep(600)
         val server = StandInServer().start()
         server.apiKeys.add(API_KEY)
         AmityCoreClient.setup(ApplicationProvider.getApplicationContext(), API_KEY, server.baseUrl, "localhost")
