@@ -66,7 +66,7 @@ class Example {
         firstPage(feed).forEach { println("example: post ${it.postId} by ${it.postedUserId}: ${it.data}") }
 
         users.relationship().follow("bob").blockingAwait()
-        println("example: follow info: ${users.relationship().getMyFollowInfo().blockingGet()}")
+        println("example: bob's follow info: ${users.relationship().getFollowInfo("bob").blockingGet()}")
 
         AmityCoreClient.logout().blockingAwait()
         server.module(MqttRoutes::class.java).disconnectBroker()
