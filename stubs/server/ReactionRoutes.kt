@@ -75,11 +75,6 @@ class ReactionRoutes(server: StandInServer) : RouteModule(server) {
     }
 
     /** The names a user reacted with on a reference. */
-    fun reactionsOf(referenceType: String, referenceId: String, userId: String): List<String> = synchronized(reactions) {
-        reactions.filter { it.referenceType == referenceType && it.referenceId == referenceId && it.userId == userId }
-            .map { it.reactionName }
-    }
-
     private fun ReactionRecord.matches(type: String, id: String, name: String, userId: String) =
         referenceType == type && referenceId == id && reactionName == name && this.userId == userId
 

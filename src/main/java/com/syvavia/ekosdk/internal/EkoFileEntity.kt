@@ -7,9 +7,7 @@ import com.syvavia.ekosdk.EkoObject
  * A file that the server holds, as the SDK keeps it beside the object that names it.
  */
 class EkoFileEntity(
-    var fileId: String,
-    var fileUrl: String? = null,
-    var type: String? = null
+    var fileId: String
 ) : EkoObject() {
 
     override fun getId(): String = fileId
@@ -17,8 +15,6 @@ class EkoFileEntity(
     override fun internalToString(toStringHelper: MoreObjects.ToStringHelper): String {
         toStringHelper
             .add("fileId", fileId)
-            .add("fileUrl", fileUrl)
-            .add("type", type)
         return super.internalToString(toStringHelper)
     }
 }

@@ -12,6 +12,6 @@ class AmityFilePropertiesMapper {
         if (entity == null || entity.fileId.isBlank()) {
             return null
         }
-        return AmityFileProperties(entity.fileId, entity.fileUrl, entity.type)
+        return AmityFileProperties(entity.fileId)
     }
 }

@@ -13,7 +13,7 @@ import com.syvavia.ekosdk.internal.EkoFileEntity
 internal class EkoUserMapper {
 
     fun map(user: EkoInternalUser): AmityUser {
-        user.setAvatarFile(user.avatarFileId?.let { EkoFileEntity(it, type = "image") })
+        user.setAvatarFile(user.avatarFileId?.let { EkoFileEntity(it) })
         return AmityUser(
             userId = user.userId,
             mid = user.mid,

@@ -21,10 +21,6 @@ object MqttAutoSubscriptionRegistry {
         registered.add(topic)
     }
 
-    fun unregister(topic: AmityTopic) {
-        registered.remove(topic)
-    }
-
     fun resetToDefault() {
         registered.clear()
     }

@@ -10,8 +10,8 @@ import org.joda.time.DateTime
 
 /**
  * Registers the device with the access token that the app got for the user, and keeps the token
- * that the server gives in return. The given issue and expiry times stand unless the server gives
- * its own.
+ * that the server gives in return. The given issue time stands unless the server gives its own;
+ * the given expiry time stands.
  */
 internal class RenewTokenForAccessTokenLoginFunction(
     private val account: EkoAccount,
@@ -31,7 +31,7 @@ internal class RenewTokenForAccessTokenLoginFunction(
             .doOnSuccess {
                 account.accessToken = it.accessToken
                 account.issuedAt = it.issuedAt ?: tokenIssuedAt
-                account.expiresAt = it.expiresAt ?: tokenExpiresAt
+                account.expiresAt = tokenExpiresAt
                 account.displayName = displayName ?: account.displayName
                 SessionLocalDataStore().saveAccount(account)
             }

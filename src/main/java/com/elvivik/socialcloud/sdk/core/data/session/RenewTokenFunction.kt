@@ -34,7 +34,6 @@ internal class RenewTokenFunction(
         return registration.doOnSuccess {
             account.accessToken = it.accessToken
             account.issuedAt = it.issuedAt
-            account.expiresAt = it.expiresAt
             account.displayName = displayName ?: account.displayName
             SessionLocalDataStore().saveAccount(account)
         }.ignoreElement()

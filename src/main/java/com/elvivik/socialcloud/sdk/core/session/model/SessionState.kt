@@ -5,5 +5,4 @@ sealed class SessionState {
     object Establishing : SessionState()
     object Established : SessionState()
     object TokenExpired : SessionState()
-    object Terminated : SessionState()
 }

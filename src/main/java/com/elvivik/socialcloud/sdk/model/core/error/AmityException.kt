@@ -6,8 +6,6 @@ class AmityException private constructor(
     val error: AmityError
 ) : RuntimeException(message, cause) {
 
-    val code: Int get() = error.code
-
     companion object {
         fun create(message: String?, cause: Throwable?, error: AmityError): AmityException =
             AmityException(message, cause, error)

@@ -6,9 +6,4 @@ package com.elvivik.socialcloud.sdk.model.core.file
 data class AmityImage(private val fileProperties: AmityFileProperties) {
 
     fun getFileId(): String = fileProperties.fileId
-
-    /**
-     * Null when the server gave no URL for the file.
-     */
-    fun getUrl(): String? = fileProperties.fileUrl
 }

@@ -9,6 +9,5 @@ import org.joda.time.DateTime
 data class RegisterDeviceDto(
     @SerializedName("userId") val userId: String,
     @SerializedName("accessToken") val accessToken: String,
-    @SerializedName("issuedAt") val issuedAt: DateTime? = null,
-    @SerializedName("expiresAt") val expiresAt: DateTime? = null
+    @SerializedName("issuedAt") val issuedAt: DateTime? = null
 )
