@@ -60,7 +60,7 @@ class SessionTest {
     }
 
     @Test
-    fun accessTokenLoginAlwaysRenewsWithTheGivenToken() {
+    fun accessTokenLoginAlwaysRenewsWithTheGivenTokenAndARefusedOneIsNoTokenExpiry() {
         AmityCoreClient.login("alice").blockingAwait()
         val given = account.accessToken
 
@@ -70,6 +70,11 @@ class SessionTest {
         assertEquals("alice", server.tokens[account.accessToken])
         assertFalse(server.tokens.containsKey(given))
         assertEquals(LoginMethod.ACCESS_TOKEN, SessionRepository().loginMethod)
+
+        val appEvents = CoreClient.appEventBus.observe().test()
+        AmityCoreClient.loginWithAccessToken("alice", given).test().await()
+            .assertError { AmityError.from(it) == AmityError.UNAUTHORIZED_ERROR }
+        assertFalse(AppEvent.TokenExpire in appEvents.values())
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.syvavia.ekosdk.internal.api
 
+import com.elvivik.socialcloud.sdk.core.CoreClient
+import com.elvivik.socialcloud.sdk.core.session.model.AppEvent
 import com.elvivik.socialcloud.sdk.model.core.error.AmityError
 import com.elvivik.socialcloud.sdk.model.core.error.AmityException
 import com.google.gson.Gson
@@ -21,7 +23,7 @@ import kotlin.reflect.KClass
 /**
  * Hands out the Retrofit implementation of an API interface, made once per base URL. Every call
  * carries the current account's access token; an error answer becomes an AmityException with the
- * server's code.
+ * server's code. A 401 answer to a call that carried the stored token is published as TokenExpire.
  */
 object AmityHttpClient {
 
@@ -49,13 +51,15 @@ object AmityHttpClient {
         val client = OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val token = EkoDatabase.get().accountDao().getCurrentAccountNow()?.accessToken
-                val request = if (token.isNullOrEmpty() || chain.request().header("Authorization") != null) {
+                val storedToken = !token.isNullOrEmpty() && chain.request().header("Authorization") == null
+                val request = if (!storedToken) {
                     chain.request()
                 } else {
                     chain.request().newBuilder().header("Authorization", "Bearer $token").build()
                 }
                 val response = chain.proceed(request)
                 if (!response.isSuccessful) {
+                    if (storedToken && response.code == 401) CoreClient.appEventBus.publish(AppEvent.TokenExpire)
                     val body = response.body?.string().orEmpty()
                     response.close()
                     val error = runCatching { JsonParser.parseString(body).asJsonObject }.getOrNull()

@@ -3,10 +3,12 @@ package com.elvivik.socialcloud.sdk.mqtt
 import com.elvivik.socialcloud.sdk.TestSdk
 import com.elvivik.socialcloud.sdk.api.core.AmityCoreClient
 import com.elvivik.socialcloud.sdk.core.CoreClient
+import com.elvivik.socialcloud.sdk.core.data.settings.network.NetworkSettingsRemoteDataStore
 import com.elvivik.socialcloud.sdk.core.data.user.UserRemoteDataStore
-import com.elvivik.socialcloud.sdk.core.session.model.AppEvent
+import com.elvivik.socialcloud.sdk.core.session.model.SessionState
 import com.elvivik.socialcloud.sdk.infra.mqtt.AmityMqttClient
 import com.elvivik.socialcloud.sdk.infra.mqtt.MqttAutoSubscriptionRegistry
+import com.elvivik.socialcloud.sdk.model.core.error.AmityError
 import com.elvivik.socialcloud.sdk.model.core.events.AmityTopic
 import com.elvivik.socialcloud.sdk.model.core.user.UserUpdateOption
 import com.elvivik.socialcloud.stub.server.MqttRoutes
@@ -120,7 +122,10 @@ class AmityMqttClientTest {
 
         login("alice")
         awaitActive("alice")
-        CoreClient.appEventBus.publish(AppEvent.TokenExpire)
+        server.tokens.clear()
+        NetworkSettingsRemoteDataStore().getChatSettings().test().await()
+            .assertError { AmityError.from(it) == AmityError.UNAUTHORIZED_ERROR }
+        assertEquals(SessionState.TokenExpired, CoreClient.sessionStateEventBus.currentEvent)
         awaitInactive()
         assertTrue(sessionPresent(deviceId))
 
