@@ -1,7 +1,6 @@
 /*
- * Stand-in for the cloud server's posts and feeds (the paths of the SDK's PostApi). Posts are
- * created and deleted through calls and kept in memory; every feed is filtered, ordered and paged
- * from them on each call.
+ * Stand-in for the cloud server's posts and feeds (the paths of the SDK's PostApi). Posts are put
+ * into its memory with add; every feed is filtered, ordered and paged from them on each call.
  */
 package com.elvivik.socialcloud.stub.server
 
@@ -17,9 +16,6 @@ class PostRoutes(server: StandInServer) : RouteModule(server) {
     private var sequence = 0L
 
     override fun register() {
-        server.route("POST", "api/v4/posts") { req -> create(req) }
-        server.route("DELETE", "api/v4/posts/:postId") { req -> delete(req) }
-
         // The posts of one target (a community, or a user's own feed).
         server.route("GET", "api/v4/posts") { req ->
             req.userId // every feed needs a logged-in caller
@@ -60,47 +56,22 @@ class PostRoutes(server: StandInServer) : RouteModule(server) {
         }
     }
 
-    private fun create(req: Request): JsonObject {
-        val userId = req.userId
-        val dataType = req.string("dataType")
-        if (dataType !in DATA_TYPES) throw ApiError(400, ApiError.BAD_REQUEST, "unknown dataType $dataType")
-        val feedType = req.string("feedType") ?: "published"
-        if (feedType !in FEED_TYPES) throw ApiError(400, ApiError.BAD_REQUEST, "unknown feedType $feedType")
-        val data = req.json.get("data")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
-        return synchronized(this) {
-            val parentPostId = req.string("parentPostId")
-            val parent = parentPostId?.let {
-                val parent = posts[it]?.takeIf { p -> !p.isDeleted }
-                    ?: throw ApiError(404, ApiError.NOT_FOUND, "post $it not found")
-                if (parent.parentPostId != null) throw ApiError(400, ApiError.BAD_REQUEST, "a child post cannot have children")
-                if (parent.postedUserId != userId) throw ApiError(403, ApiError.FORBIDDEN, "only the author adds child posts")
-                parent
-            }
-            // A child post lives where its parent does, in the parent's review state.
-            val targetType = parent?.targetType ?: req.string("targetType")
-            val targetId = parent?.targetId ?: req.string("targetId")
-            if (targetType !in TARGET_TYPES) throw ApiError(400, ApiError.BAD_REQUEST, "unknown targetType $targetType")
-            if (targetId.isNullOrBlank()) throw ApiError(400, ApiError.BAD_REQUEST, "targetId is required")
-            val post = PostRecord(
-                ObjectId.get().toHexString(), ++sequence, parentPostId, targetType!!, targetId, dataType!!,
-                data, userId, req.strings("tags"), parent?.feedType ?: feedType, DateTime.now(DateTimeZone.UTC)
-            )
-            posts[post.postId] = post
-            parent?.children?.add(post.postId)
-            toJson(post)
-        }
-    }
-
-    /** Soft delete by the author; the post's children go with it. */
-    private fun delete(req: Request): JsonObject {
-        val userId = req.userId
-        return synchronized(this) {
-            val post = posts[req.path("postId")] ?: throw ApiError(404, ApiError.NOT_FOUND, "post not found")
-            if (post.postedUserId != userId) throw ApiError(403, ApiError.FORBIDDEN, "only the author deletes a post")
-            val now = DateTime.now(DateTimeZone.UTC)
-            (listOf(post) + post.children.mapNotNull { posts[it] }).forEach { it.isDeleted = true; it.updatedAt = now }
-            toJson(post)
-        }
+    /**
+     * Puts a post straight into the state, written by postedUserId. A child post lives where its
+     * parent does, in the parent's review state.
+     */
+    fun add(
+        postedUserId: String, targetType: String, targetId: String, dataType: String = "text", data: JsonObject = JsonObject(),
+        tags: List<String> = emptyList(), parent: PostRecord? = null, feedType: String = "published", isDeleted: Boolean = false
+    ): PostRecord = synchronized(this) {
+        val post = PostRecord(
+            ObjectId.get().toHexString(), ++sequence, parent?.postId, parent?.targetType ?: targetType, parent?.targetId ?: targetId,
+            dataType, data, postedUserId, tags, parent?.feedType ?: feedType, DateTime.now(DateTimeZone.UTC)
+        )
+        post.isDeleted = isDeleted
+        posts[post.postId] = post
+        parent?.children?.add(post.postId)
+        post
     }
 
     private fun globalFeed(req: Request): List<PostRecord> {
@@ -243,7 +214,7 @@ class PostRecord(
     var sharedCount = 0
     var flagCount = 0
     var isDeleted = false
-    var updatedAt: DateTime = createdAt
+    val updatedAt: DateTime = createdAt
 
     fun toJson(reactionCount: Int) = JsonObject().apply {
         addProperty("postId", postId)

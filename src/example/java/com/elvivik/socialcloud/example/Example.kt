@@ -8,12 +8,10 @@ import com.elvivik.socialcloud.sdk.api.chat.channel.create.AmityCommunityChannel
 import com.elvivik.socialcloud.sdk.api.core.AmityCoreClient
 import com.elvivik.socialcloud.sdk.api.social.post.query.AmityCommunityFeedQuery
 import com.elvivik.socialcloud.sdk.model.social.post.AmityPost
-import com.elvivik.socialcloud.sdk.social.data.post.PostApi
 import com.elvivik.socialcloud.stub.server.MqttRoutes
+import com.elvivik.socialcloud.stub.server.PostRoutes
 import com.elvivik.socialcloud.stub.server.StandInServer
 import com.google.gson.JsonObject
-import com.syvavia.ekosdk.internal.api.AmityHttpClient
-import com.syvavia.ekosdk.internal.api.http.request.CreatePostRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -45,7 +43,7 @@ class Example {
         AmityCoreClient.login("bob", "Bob").blockingAwait()
         listOf("Tomatoes are in", "First frost tonight").forEach {
             val data = JsonObject().apply { addProperty("text", it) }
-            AmityHttpClient.get(PostApi::class).createPost(CreatePostRequest("community", "gardening", "text", data)).blockingGet()
+            server.module(PostRoutes::class.java).add("bob", "community", "gardening", data = data)
         }
 
         AmityCoreClient.login("alice", "Alice").blockingAwait()

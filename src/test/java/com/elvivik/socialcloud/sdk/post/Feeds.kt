@@ -1,12 +1,12 @@
 package com.elvivik.socialcloud.sdk.post
 
 import androidx.paging.PagingData
+import com.elvivik.socialcloud.sdk.api.core.AmityCoreClient
 import com.elvivik.socialcloud.sdk.model.social.post.AmityPost
 import com.elvivik.socialcloud.sdk.readPages
-import com.elvivik.socialcloud.sdk.social.data.post.PostApi
-import com.syvavia.ekosdk.internal.api.AmityHttpClient
-import com.syvavia.ekosdk.internal.api.dto.EkoPostDto
-import com.syvavia.ekosdk.internal.api.http.request.CreatePostRequest
+import com.elvivik.socialcloud.stub.server.PostRecord
+import com.elvivik.socialcloud.stub.server.PostRoutes
+import com.elvivik.socialcloud.stub.server.StandInServer
 import io.reactivex.rxjava3.core.Flowable
 
 /**
@@ -14,12 +14,11 @@ import io.reactivex.rxjava3.core.Flowable
  */
 internal object Feeds {
 
-    fun post(target: String, dataType: String = "text", tags: List<String> = emptyList(),
-             parent: EkoPostDto? = null, feedType: String? = null): EkoPostDto {
+    fun StandInServer.post(target: String, dataType: String = "text", tags: List<String> = emptyList(),
+                           parent: PostRecord? = null, feedType: String = "published", isDeleted: Boolean = false): PostRecord {
         val (targetType, targetId) = target.split('/')
-        return AmityHttpClient.get(PostApi::class).createPost(
-            CreatePostRequest(targetType, targetId, dataType, tags = tags, parentPostId = parent?.postId, feedType = feedType)
-        ).blockingGet()
+        return module(PostRoutes::class.java)
+            .add(AmityCoreClient.getUserId(), targetType, targetId, dataType, tags = tags, parent = parent, feedType = feedType, isDeleted = isDeleted)
     }
 
     fun ids(feed: Flowable<PagingData<AmityPost>>): List<String> = read(feed).second

@@ -34,10 +34,10 @@ class PostFeedRulesTest {
 
     /** In creation order: a text post t1, its image child kid, an image post img, a text post t2. */
     private fun typedPosts(target: String): Map<String, String> {
-        val t1 = post(target)
-        val kid = post(target, "image", parent = t1)
-        val img = post(target, "image")
-        val t2 = post(target)
+        val t1 = server.post(target)
+        val kid = server.post(target, "image", parent = t1)
+        val img = server.post(target, "image")
+        val t2 = server.post(target)
         return mapOf("t1" to t1.postId, "kid" to kid.postId, "img" to img.postId, "t2" to t2.postId)
     }
 
@@ -72,8 +72,8 @@ class PostFeedRulesTest {
     fun onlyTheFirstFiveTagsAreSent() {
         val sixTags = listOf("a", "b", "c", "d", "e", "f")
         val tagged = listOf("community/c1", "user/alice").associateWith { target ->
-            post(target, tags = listOf("f"))
-            listOf(post(target, tags = listOf("e")).postId)
+            server.post(target, tags = listOf("f"))
+            listOf(server.post(target, tags = listOf("e")).postId)
         }
 
         assertEquals(tagged["community/c1"], ids(AmityCommunityFeedQuery.Builder("c1").tags(sixTags).build().query()))

@@ -17,10 +17,8 @@ import com.elvivik.socialcloud.sdk.model.social.post.AmityPost.DataType.IMAGE
 import com.elvivik.socialcloud.sdk.post.Feeds.ids
 import com.elvivik.socialcloud.sdk.post.Feeds.post
 import com.elvivik.socialcloud.sdk.post.Feeds.read
-import com.elvivik.socialcloud.sdk.social.data.post.PostApi
+import com.elvivik.socialcloud.stub.server.PostRecord
 import com.elvivik.socialcloud.stub.server.StandInServer
-import com.syvavia.ekosdk.internal.api.AmityHttpClient
-import com.syvavia.ekosdk.internal.api.dto.EkoPostDto
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,23 +40,21 @@ class PostFeedTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun ids(vararg posts: EkoPostDto) = posts.map { it.postId }
-
-    private fun delete(post: EkoPostDto) = AmityHttpClient.get(PostApi::class).deletePost(post.postId).blockingGet()
+    private fun ids(vararg posts: PostRecord) = posts.map { it.postId }
 
     @Test
     fun communityFeedAndPostsShowThatCommunitysPostsFilteredByTheServer() {
-        val t1 = post("community/c1", tags = listOf("news"))
-        val kid = post("community/c1", "image", parent = t1)
-        val img = post("community/c1", "image")
-        val mix = post("community/c1")
-        post("community/c1", "image", parent = mix)
-        post("community/c1", "video", parent = mix)
-        val rev = post("community/c1", feedType = "reviewing")
-        val del = post("community/c1").also { delete(it) }
+        val t1 = server.post("community/c1", tags = listOf("news"))
+        val kid = server.post("community/c1", "image", parent = t1)
+        val img = server.post("community/c1", "image")
+        val mix = server.post("community/c1")
+        server.post("community/c1", "image", parent = mix)
+        server.post("community/c1", "video", parent = mix)
+        val rev = server.post("community/c1", feedType = "reviewing")
+        val del = server.post("community/c1", isDeleted = true)
         Thread.sleep(5)
-        val late = post("community/c1")
-        post("community/c2")
+        val late = server.post("community/c1")
+        server.post("community/c2")
         val feed = { AmityCommunityFeedQuery.Builder("c1") }
         val posts = { AmityCommunityPostQuery.Builder("c1") }
 
@@ -69,24 +65,24 @@ class PostFeedTest {
         assertEquals(ids(img, t1), ids(posts().dataTypes(listOf(IMAGE)).matchingOnlyParentPosts(true).build().query()))
         assertEquals(ids(late, del, img, kid, t1), ids(posts().matchingOnlyParentPosts(false).build().query()))
         assertEquals(ids(late, del, mix, img, t1), ids(posts().includeMixedStructure(true).build().query()))
-        assertEquals(ids(del, img, t1), ids(posts().untilAt(del.createdAt!!).build().query()))
+        assertEquals(ids(del, img, t1), ids(posts().untilAt(del.createdAt).build().query()))
     }
 
     @Test
     fun userFeedAndUserPostsShowThatUsersPostsFilteredByTheServer() {
         AmityCoreClient.login("bob").blockingAwait()
-        post("user/bob")
-        post("community/c1")
+        server.post("user/bob")
+        server.post("community/c1")
         AmityCoreClient.login("alice").blockingAwait()
-        val u1 = post("user/alice")
-        val kid = post("user/alice", "image", parent = u1)
-        val u2 = post("user/alice", "image", tags = listOf("t"))
-        val mix = post("user/alice")
-        val mixImg = post("user/alice", "image", parent = mix)
-        post("user/alice", "video", parent = mix)
+        val u1 = server.post("user/alice")
+        val kid = server.post("user/alice", "image", parent = u1)
+        val u2 = server.post("user/alice", "image", tags = listOf("t"))
+        val mix = server.post("user/alice")
+        val mixImg = server.post("user/alice", "image", parent = mix)
+        server.post("user/alice", "video", parent = mix)
         Thread.sleep(5)
-        val del = post("user/alice").also { delete(it) }
-        val c = post("community/c1")
+        val del = server.post("user/alice", isDeleted = true)
+        val c = server.post("community/c1")
         val feed = { AmityUserFeedQuery.Builder("alice") }
         val posts = { AmityUserPostQuery.Builder("alice") }
 
@@ -96,26 +92,26 @@ class PostFeedTest {
         assertEquals(ids(u1, u2, c), ids(feed().feedSources(listOf(AmityFeedSource.USER, AmityFeedSource.COMMUNITY))
             .sortBy(AmityUserFeedSortOption.FIRST_CREATED).includeDeleted(false).build().query()))
         assertEquals(ids(u2, kid), ids(feed().dataTypes(listOf(IMAGE)).matchingOnlyParentPosts(false).build().query()))
-        assertEquals(ids(u2, u1), ids(feed().untilAt(u2.createdAt!!).build().query()))
+        assertEquals(ids(u2, u1), ids(feed().untilAt(u2.createdAt).build().query()))
 
         assertEquals(ids(del, u2, kid, u1), ids(posts().build().query()))
         assertEquals(ids(u1, kid, u2), ids(posts().sortBy(AmityUserFeedSortOption.FIRST_CREATED).includeDeleted(false).build().query()))
         assertEquals(ids(u2), ids(posts().tags(listOf("t")).build().query()))
         assertEquals(ids(mixImg, u2, kid), ids(posts().dataTypes(listOf(IMAGE)).includeMixedStructure(true).build().query()))
-        assertEquals(ids(u2, kid, u1), ids(posts().untilAt(u2.createdAt!!).build().query()))
+        assertEquals(ids(u2, kid, u1), ids(posts().untilAt(u2.createdAt).build().query()))
     }
 
     @Test
     fun globalFeedShowsPublishedParentPostsNewestFirstFilteredByDataType() {
-        val a = post("community/c1")
-        post("community/c1", "image", parent = a)
-        val b = post("user/alice", "image")
-        post("community/c1", feedType = "reviewing")
-        post("user/alice").also { delete(it) }
-        val c = post("community/c2")
-        val mix = post("user/alice")
-        post("user/alice", "image", parent = mix)
-        post("user/alice", "video", parent = mix)
+        val a = server.post("community/c1")
+        server.post("community/c1", "image", parent = a)
+        val b = server.post("user/alice", "image")
+        server.post("community/c1", feedType = "reviewing")
+        server.post("user/alice", isDeleted = true)
+        val c = server.post("community/c2")
+        val mix = server.post("user/alice")
+        server.post("user/alice", "image", parent = mix)
+        server.post("user/alice", "video", parent = mix)
 
         assertEquals(ids(c, b, a), ids(AmityGlobalFeedQuery.Builder().build().query()))
         assertEquals(ids(b, a), ids(AmityGlobalFeedQuery.Builder().dataTypes(listOf(IMAGE)).build().query()))
@@ -124,11 +120,11 @@ class PostFeedTest {
 
     @Test
     fun customRankingFeedShowsTheGlobalFeedInTheServersRanking() {
-        val b = post("community/c1")
-        repeat(2) { post("community/c1", "image", parent = b) }
-        val c = post("user/alice")
-        post("user/alice", "image", parent = c)
-        val a = post("community/c2")
+        val b = server.post("community/c1")
+        repeat(2) { server.post("community/c1", "image", parent = b) }
+        val c = server.post("user/alice")
+        server.post("user/alice", "image", parent = c)
+        val a = server.post("community/c2")
 
         assertEquals(ids(a, c, b), ids(AmityGlobalFeedQuery.Builder().build().query()))
         assertEquals(ids(b, c, a), ids(AmityCustomRankingGlobalFeedQuery.Builder().build().query()))
@@ -136,8 +132,8 @@ class PostFeedTest {
 
     @Test
     fun everyFeedLoadsItsNextPagesAsTheListIsRead() {
-        val community = (1..25).map { post("community/c1") }.map { it.postId }.reversed()
-        val own = (1..3).map { post("user/alice") }.map { it.postId }.reversed()
+        val community = (1..25).map { server.post("community/c1") }.map { it.postId }.reversed()
+        val own = (1..3).map { server.post("user/alice") }.map { it.postId }.reversed()
         val all = own + community
 
         assertEquals(20 to community, read(AmityCommunityFeedQuery.Builder("c1").build().query()))

@@ -65,7 +65,9 @@ class SendStreamSessionUseCaseTest {
     private fun session(id: String) =
         EkoStreamSessionEntity(id, "stream-1", DateTime.parse("2024-05-01T10:00:00Z"), DateTime.parse("2024-05-01T10:01:00Z"), 60, "720p")
 
-    private fun stateOf(id: String) = EkoDatabase.get().streamSessionDao().getByIdNow(id)?.syncState
+    private fun stateOf(id: String) =
+        EkoDatabase.get().query("SELECT syncState FROM stream_session WHERE sessionId = ?", arrayOf(id))
+            .use { if (it.moveToFirst()) SyncState.valueOf(it.getString(0)) else null }
 
     private fun network(connected: Boolean) {
         val manager = ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

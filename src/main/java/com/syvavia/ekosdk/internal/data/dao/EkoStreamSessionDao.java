@@ -3,7 +3,6 @@ package com.syvavia.ekosdk.internal.data.dao;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
-import androidx.room.Query;
 
 import com.elvivik.socialcloud.sdk.entity.video.stream.EkoStreamSessionEntity;
 
@@ -17,7 +16,4 @@ public abstract class EkoStreamSessionDao {
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insert(List<EkoStreamSessionEntity> sessions);
-
-    @Query("SELECT * from stream_session where sessionId = :sessionId LIMIT 1")
-    public abstract EkoStreamSessionEntity getByIdNow(String sessionId);
 }

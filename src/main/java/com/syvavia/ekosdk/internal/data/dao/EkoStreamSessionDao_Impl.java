@@ -1,10 +1,7 @@
 package com.syvavia.ekosdk.internal.data.dao;
 
-import android.database.Cursor;
-
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
-import androidx.room.RoomSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.elvivik.socialcloud.sdk.entity.video.stream.EkoStreamSessionEntity;
@@ -69,42 +66,6 @@ public final class EkoStreamSessionDao_Impl extends EkoStreamSessionDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-    }
-  }
-
-  @Override
-  public EkoStreamSessionEntity getByIdNow(final String sessionId) {
-    final String _sql = "SELECT * from stream_session where sessionId = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    int _argIndex = 1;
-    if (sessionId == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, sessionId);
-    }
-    final Cursor _cursor = __db.query(_statement);
-    try {
-      if (!_cursor.moveToFirst()) {
-        return null;
-      }
-      final int _cursorIndexOfSessionId = _cursor.getColumnIndexOrThrow("sessionId");
-      final int _cursorIndexOfStreamId = _cursor.getColumnIndexOrThrow("streamId");
-      final int _cursorIndexOfStartTime = _cursor.getColumnIndexOrThrow("startTime");
-      final int _cursorIndexOfEndTime = _cursor.getColumnIndexOrThrow("endTime");
-      final int _cursorIndexOfWatchSeconds = _cursor.getColumnIndexOrThrow("watchSeconds");
-      final int _cursorIndexOfResolution = _cursor.getColumnIndexOrThrow("resolution");
-      final int _cursorIndexOfSyncState = _cursor.getColumnIndexOrThrow("syncState");
-      return new EkoStreamSessionEntity(
-          _cursor.getString(_cursorIndexOfSessionId),
-          _cursor.getString(_cursorIndexOfStreamId),
-          __dateTimeTypeConverter.stringToDateTime(_cursor.getString(_cursorIndexOfStartTime)),
-          __dateTimeTypeConverter.stringToDateTime(_cursor.getString(_cursorIndexOfEndTime)),
-          _cursor.getInt(_cursorIndexOfWatchSeconds),
-          _cursor.getString(_cursorIndexOfResolution),
-          EkoStreamSessionEntity.SyncState.valueOf(_cursor.getString(_cursorIndexOfSyncState)));
-    } finally {
-      _cursor.close();
-      _statement.release();
     }
   }
 }

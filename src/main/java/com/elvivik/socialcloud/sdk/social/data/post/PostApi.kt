@@ -1,13 +1,8 @@
 package com.elvivik.socialcloud.sdk.social.data.post
 
-import com.syvavia.ekosdk.internal.api.dto.EkoPostDto
 import com.syvavia.ekosdk.internal.api.dto.EkoPostQueryDto
-import com.syvavia.ekosdk.internal.api.http.request.CreatePostRequest
 import io.reactivex.rxjava3.core.Single
-import retrofit2.http.Body
-import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -16,15 +11,6 @@ import retrofit2.http.Query
  * server then applies no filter of that kind. Lists are sent as repeated parameters.
  */
 interface PostApi {
-
-    @POST("api/v4/posts")
-    fun createPost(@Body request: CreatePostRequest): Single<EkoPostDto>
-
-    /**
-     * Marks the post (and its child posts) deleted; only its author may.
-     */
-    @DELETE("api/v4/posts/{postId}")
-    fun deletePost(@Path("postId") postId: String): Single<EkoPostDto>
 
     /**
      * The posts of one target: a community's feed or a user's own feed.
