@@ -42,7 +42,7 @@ class PostFeedRulesTest {
     }
 
     @Test
-    fun parentPostsOnlyUnlessTheTypesAreGivenWithoutText() {
+    fun parentPostsOnlyUnlessTheTypesAreGivenWithoutTextOrTheFlagIsSetFalse() {
         val c = typedPosts("community/c1")
         val u = typedPosts("user/alice")
         val parents = listOf("t2", "img", "t1")
@@ -55,6 +55,12 @@ class PostFeedRulesTest {
         assertEquals(imageOwn.map(c::get), ids(AmityCommunityPostQuery.Builder("c1").dataTypes(listOf(IMAGE)).build().query()))
         assertEquals(parents.map(u::get), ids(AmityUserFeedQuery.Builder("alice").build().query()))
         assertEquals(imageOwn.map(u::get), ids(AmityUserFeedQuery.Builder("alice").dataTypes(listOf(IMAGE)).build().query()))
+
+        // An explicit false wins over the types, TEXT among them.
+        val all = listOf("t2", "img", "kid", "t1")
+        assertEquals(all.map(c::get), ids(AmityCommunityFeedQuery.Builder("c1").matchingOnlyParentPosts(false).build().query()))
+        assertEquals(all.map(c::get), ids(AmityCommunityPostQuery.Builder("c1").dataTypes(listOf(TEXT, IMAGE)).matchingOnlyParentPosts(false).build().query()))
+        assertEquals(all.map(u::get), ids(AmityUserFeedQuery.Builder("alice").matchingOnlyParentPosts(false).build().query()))
     }
 
     @Suppress("DEPRECATION")

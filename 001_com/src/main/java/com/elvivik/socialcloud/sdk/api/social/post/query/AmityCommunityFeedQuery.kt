@@ -37,7 +37,7 @@ class AmityCommunityFeedQuery private constructor(
     fun query(): Flowable<PagingData<AmityPost>> =
         GetCommunityPostPagingDataUseCase().execute(
             communityId, sortOption, isDeleted, feedType, dataTypes, tags,
-            matchingOnlyParentPosts ?: dataTypes.isEmpty() || dataTypes.contains(AmityPost.DataType.TEXT),
+            matchingOnlyParentPosts ?: (dataTypes.isEmpty() || dataTypes.contains(AmityPost.DataType.TEXT)),
             includeMixedStructure, untilAt
         )
 

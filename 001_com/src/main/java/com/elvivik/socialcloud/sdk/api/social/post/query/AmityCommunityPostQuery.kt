@@ -37,7 +37,7 @@ class AmityCommunityPostQuery(
     fun query(): Flowable<PagingData<AmityPost>> =
         GetCommunityPostPagingDataUseCase().execute(
             communityId, sortOption, isDeleted, feedType, dataTypes.ifEmpty { postTypes }, tags,
-            matchingOnlyParentPosts ?: dataTypes.isEmpty() || dataTypes.contains(AmityPost.DataType.TEXT),
+            matchingOnlyParentPosts ?: (dataTypes.isEmpty() || dataTypes.contains(AmityPost.DataType.TEXT)),
             includeMixedStructure, untilAt, pagingConfig
         )
 

@@ -104,7 +104,7 @@ class AmityUserFeedQuery private constructor(
             sortOption,
             isDeleted,
             // Parent posts only when set so, when no data types are given, or whenever TEXT is included
-            matchingOnlyParentPosts ?: dataTypes.isEmpty() || dataTypes.contains(AmityPost.DataType.TEXT),
+            matchingOnlyParentPosts ?: (dataTypes.isEmpty() || dataTypes.contains(AmityPost.DataType.TEXT)),
             feedSources.map { it.value },
             dataTypes,
             includeMixedStructure,
