@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 /**
@@ -146,6 +147,60 @@ class AmityMqttClientTest {
             ShadowLog.getLogsForTag(AmityMqttClient.TAG).any { "no MQTT username" in it.msg }
         }
         assertInactive()
+    }
+
+    @Test
+    fun aClientRetiredDuringItsHandshakeDoesNotBecomeActive() {
+        broker("-STOP")
+        try {
+            AmityCoreClient.login("alice").blockingAwait()
+            time.advanceTimeBy(500, TimeUnit.MILLISECONDS)
+            eventually("the handshake started") { logged("Connecting client") > 0 }
+            AmityCoreClient.logout().blockingAwait()
+        } finally {
+            broker("-CONT")
+        }
+        eventually("the handshake ended") { logged("Connected client") > 0 }
+        Thread.sleep(200)
+        assertInactive()
+    }
+
+    @Test
+    fun logoutOrTokenExpiryWhileTheConnectionIsDownRaisesNoUnhandledError() {
+        val unhandled = Collections.synchronizedList(mutableListOf<Throwable>())
+        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        dropConnection()
+        AmityCoreClient.logout().blockingAwait()
+        eventually("the logout's disconnect failed") { logged("Disconnect exception") == 1 }
+
+        dropConnection()
+        val failed = logged("Disconnect exception")
+        server.tokens.clear()
+        NetworkSettingsRemoteDataStore().getChatSettings().test().await()
+        eventually("the expiry's disconnect failed") { logged("Disconnect exception") > failed }
+        assertEquals(emptyList<Throwable>(), unhandled.toList())
+        login("alice")
+        awaitActive("alice")
+    }
+
+    /**
+     * Logs alice in, then a probe with her client id takes the connection over; the SDK's
+     * reconnect then waits on the test clock.
+     */
+    private fun dropConnection() {
+        login("alice")
+        awaitActive("alice")
+        val drops = logged("mqtt disconnected || cause")
+        sessionPresent(EkoDatabase.get().accountDao().getCurrentAccountNow().deviceId)
+        eventually("the connection dropped") { logged("mqtt disconnected || cause") > drops }
+    }
+
+    private fun logged(text: String) = ShadowLog.getLogsForTag(AmityMqttClient.TAG).count { text in it.msg }
+
+    /** Stops or continues the broker process, as a broker that answers late would. */
+    private fun broker(signal: String) {
+        val pid = File(File(System.getProperty("javax.net.ssl.trustStore")).parentFile, "mosquitto.pid").readText().trim()
+        assertEquals(0, ProcessBuilder("kill", signal, pid).start().waitFor())
     }
 
     private fun login(userId: String, displayName: String? = null) {

@@ -127,7 +127,7 @@ class AmityMqttClient(
      */
     override fun destroy() {
         activeClient?.let { client ->
-            obsoleteClient(client, dropSession = true).subscribeOn(Schedulers.io()).subscribe()
+            obsoleteClient(client, dropSession = true).onErrorComplete().subscribeOn(Schedulers.io()).subscribe()
         } ?: retireConnectingClient()
     }
 
@@ -138,7 +138,7 @@ class AmityMqttClient(
      */
     override fun handleTokenExpire() {
         activeClient?.let { client ->
-            obsoleteClient(client).subscribeOn(Schedulers.io()).subscribe()
+            obsoleteClient(client).onErrorComplete().subscribeOn(Schedulers.io()).subscribe()
         } ?: retireConnectingClient()
     }
 
@@ -458,6 +458,11 @@ class AmityMqttClient(
                     .e(
                         "Connected client: $clientId userId: ${newAccount.userId}"
                     )
+                if (generation != connectGeneration.get()) {
+                    // Retired while the handshake was in flight: disconnected, never made active.
+                    newClient.disconnect().toRx3().onErrorComplete().subscribeOn(Schedulers.io()).subscribe()
+                    return@doOnComplete
+                }
                 // The client becomes active only here, after the ConnAck.
                 val authenticatedClient = AuthenticatedMqttClient(
                     clientId,
@@ -660,6 +665,7 @@ class AmityMqttClient(
             MqttAutoSubscriptionRegistry.applyAll()
                 .subscribeOn(Schedulers.io())
                 .doOnError { AmityLog.tag(TAG).e("mqtt auto subscribe exception: ${it.message}") }
+                .onErrorComplete()
                 .subscribe()
         )
     }
