@@ -92,11 +92,18 @@ class SendStreamSessionUseCaseTest {
     }
 
     @Test
-    fun sessionsAreMarkedFailedWhenTheServerRefusesTheCurrentApiKey() {
+    fun sessionsAreMarkedFailedWhenTheServerRefusesTheCurrentApiKeyOrNoneIsStored() {
         EkoDatabase.get().apiKeyDao().setCurrentApiKey("revoked-key")
         SendStreamSessionUseCase().execute(listOf(session("s1"))).test().awaitDone(5, TimeUnit.SECONDS)
             .assertError { it is AmityException && it.error == AmityError.UNAUTHORIZED_ERROR }
         assertEquals(SyncState.FAILED, stateOf("s1"))
+        assertTrue(received.isEmpty())
+
+        // No current key at all: nothing can be sent, so they fail as well.
+        EkoDatabase.get().openHelper.writableDatabase.execSQL("UPDATE api_key SET isActive = 0")
+        SendStreamSessionUseCase().execute(listOf(session("s2"))).test().awaitDone(5, TimeUnit.SECONDS)
+            .assertError(NoSuchElementException::class.java)
+        assertEquals(SyncState.FAILED, stateOf("s2"))
         assertTrue(received.isEmpty())
 
         EkoDatabase.get().apiKeyDao().setCurrentApiKey(TestSdk.API_KEY)

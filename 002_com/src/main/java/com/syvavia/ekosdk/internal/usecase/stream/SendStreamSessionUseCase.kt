@@ -19,8 +19,9 @@ internal class SendStreamSessionUseCase {
 
     fun execute(streamSessions: List<EkoStreamSessionEntity>): Completable {
         // Sessions are marked syncing before the request, then synced when it completes or failed
-        // on any error, including an error from the key lookup.
+        // on any error, including an error from the key lookup or no key being stored.
         return getApiKey()
+            .toSingle()
             .flatMapCompletable { sendToServer(it.apiKey, streamSessions) }
             .doOnComplete { markAsSynced(streamSessions) }
             .doOnError { markAsFailed(streamSessions) }
