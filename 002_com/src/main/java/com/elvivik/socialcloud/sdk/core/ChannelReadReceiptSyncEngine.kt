@@ -98,7 +98,7 @@ internal class ChannelReadReceiptSyncEngine(
     private fun markRead(syncJobs: List<ReadReceiptSyncJob>): Completable {
         // Marking jobs SYNCING before the request keeps getReadReceipts and enqueueReadReceipt
         // from choosing or changing them while the request is in flight.
-        syncJobs.forEach { it.syncState = ReadReceiptSyncState.SYNCING }
+        synchronized(queueLock) { syncJobs.forEach { it.syncState = ReadReceiptSyncState.SYNCING } }
         val channelsRead = syncJobs.map { Pair(it.channelId, it.segment) }
         return MarkChannelReadUseCase().execute(channelsRead).doOnComplete {
             syncJobs.forEach {
