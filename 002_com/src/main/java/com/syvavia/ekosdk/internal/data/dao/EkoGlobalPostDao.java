@@ -5,6 +5,8 @@ import androidx.room.Query;
 
 import com.syvavia.ekosdk.internal.data.model.GlobalPostEntity;
 
+import org.joda.time.DateTime;
+
 @Dao
 public abstract class EkoGlobalPostDao extends EkoObjectDao<GlobalPostEntity> {
 
@@ -22,10 +24,15 @@ public abstract class EkoGlobalPostDao extends EkoObjectDao<GlobalPostEntity> {
 
     /**
      * Reuses the earliest row's timestamps for the new postId, so the created post sorts level
-     * with the current first row.
+     * with the current first row. With no rows yet, the post is stamped with the current time.
      */
     public void insertCreatedPost(String postId) {
         GlobalPostEntity entity = getFirstGlobalPostRanking();
+        if (entity == null) {
+            entity = new GlobalPostEntity();
+            entity.setCreatedAt(DateTime.now());
+            entity.setUpdatedAt(entity.getCreatedAt());
+        }
         entity.setPostId(postId);
         insert(entity);
     }

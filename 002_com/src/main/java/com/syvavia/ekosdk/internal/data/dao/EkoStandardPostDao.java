@@ -113,7 +113,7 @@ public abstract class EkoStandardPostDao extends EkoObjectDao<EkoStandardPost> {
         return getByIdNowImpl(postId);
     }
 
-    @Query("UPDATE standard_post SET isDeleted = :isDeleted WHERE postId LIKE :postId ")
+    @Query("UPDATE standard_post SET isDeleted = :isDeleted WHERE postId = :postId ")
     abstract void updateDeletedImpl(String postId, boolean isDeleted);
 
     public void updateDeleted(String postId, boolean isDeleted) {

@@ -396,10 +396,7 @@ public final class EkoStandardPostDao_Impl extends EkoStandardPostDao {
     this.__preparedStmtOfUpdateDeletedImpl = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // The id is matched with LIKE rather than '=', so '%' and '_' inside postId act as
-        // wildcards and ASCII letters match regardless of case. One call can flip isDeleted on
-        // more than one row.
-        final String _query = "UPDATE standard_post SET isDeleted = ? WHERE postId LIKE ? ";
+        final String _query = "UPDATE standard_post SET isDeleted = ? WHERE postId = ? ";
         return _query;
       }
     };

@@ -27,7 +27,9 @@ internal class CommunityPostRxRemoteMediator(
         communityFeedQueryTokenDao: CommunityFeedQueryTokenDao
 ) : AmityRxRemoteMediator<PostEntity, CommunityFeedQueryTokenEntity, CommunityFeedQueryTokenDao>(communityFeedQueryTokenDao) {
   override fun loadPage(pageNumber: Int, pageSize: Int): Maybe<CommunityFeedQueryTokenEntity> {
+    // Pages are numbered from 1, so page n starts after (n - 1) full pages.
     val options = FeedQueryOptions(
+            (pageNumber - 1) * pageSize,
             limit = pageSize)
     return executeRequest(options, pageNumber)
   }
@@ -43,7 +45,7 @@ internal class CommunityPostRxRemoteMediator(
    */
   override fun loadNextPage(token: CommunityFeedQueryTokenEntity, pageSize: Int): Maybe<CommunityFeedQueryTokenEntity> {
     val options = FeedQueryOptions(
-            next = token.next)
+            nextPage = token.next)
 
     return executeRequest(options, token.pageNumber + 1)
 

@@ -70,7 +70,7 @@ internal class GlobalFeedPageKeyedRxRemoteMediator(tokenDao: AmityQueryTokenDao)
   private fun fetchDataByToken(token: String): Single<EkoPostQueryDto> {
     val request = GlobalFeedQueryRequest(
             options = FeedQueryOptions(
-                    next = token
+                    nextPage = token
             ))
     return call(request)
   }

@@ -23,7 +23,8 @@ class UserFeedRxRemoteMediator(
     userFeedQueryTokenDao: UserFeedQueryTokenDao) : AmityRxRemoteMediator<PostEntity, UserFeedQueryTokenEntity, UserFeedQueryTokenDao>(userFeedQueryTokenDao) {
 
     override fun loadPage(pageNumber: Int, pageSize: Int): Maybe<UserFeedQueryTokenEntity> {
-        val feedQueryOptions = FeedQueryOptions(limit = pageSize)
+        // Pages are numbered from 1, so page n starts after (n - 1) full pages.
+        val feedQueryOptions = FeedQueryOptions((pageNumber - 1) * pageSize, limit = pageSize)
         return executeRequest(feedQueryOptions, pageNumber)
     }
 
