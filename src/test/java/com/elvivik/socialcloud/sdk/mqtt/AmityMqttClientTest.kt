@@ -144,7 +144,7 @@ class AmityMqttClientTest {
         AmityCoreClient.mqttClient!!.disconnect().await()
         eventually("the connect stood down") {
             time.advanceTimeBy(1, TimeUnit.SECONDS)
-            ShadowLog.getLogsForTag(AmityMqttClient.TAG).any { "no MQTT username" in it.msg }
+            logged("no MQTT username") > 0
         }
         assertInactive()
     }
@@ -199,7 +199,7 @@ class AmityMqttClientTest {
 
     /** Stops or continues the broker process, as a broker that answers late would. */
     private fun broker(signal: String) {
-        val pid = File(File(System.getProperty("javax.net.ssl.trustStore")).parentFile, "mosquitto.pid").readText().trim()
+        val pid = brokerFile("mosquitto.pid").readText().trim()
         assertEquals(0, ProcessBuilder("kill", signal, pid).start().waitFor())
     }
 
@@ -232,7 +232,10 @@ class AmityMqttClientTest {
     }
 
     private fun brokerLog() =
-        File(File(System.getProperty("javax.net.ssl.trustStore")).parentFile, "mosquitto.log").readText()
+        brokerFile("mosquitto.log").readText()
+
+    /** The broker's files lie beside the truststore that stubs/mqtt/broker.sh made. */
+    private fun brokerFile(name: String) = File(File(System.getProperty("javax.net.ssl.trustStore")).parentFile, name)
 
     private fun eventually(what: String, check: () -> Boolean) {
         val end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
