@@ -441,7 +441,7 @@ public final class EkoFollowDao_Impl extends EkoFollowDao {
   }
 
   @Override
-  Flowable<EkoUserFollowStatusEntity> getAllByIdImpl(final String sourceUserId,
+  Flowable<EkoUserFollowStatusEntity> getUserFollowByIdImpl(final String sourceUserId,
       final String targetUserId) {
     final String _sql = "SELECT * from user_follow where sourceUserId = ? and targetUserId = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);

@@ -51,12 +51,12 @@ public abstract class EkoFollowDao extends EkoObjectDao<EkoUserFollowStatusEntit
    * each table change.
    */
   @Query("SELECT * from user_follow where sourceUserId = :sourceUserId and targetUserId = :targetUserId LIMIT 1")
-  abstract Flowable<EkoUserFollowStatusEntity> getAllByIdImpl(String sourceUserId,
+  abstract Flowable<EkoUserFollowStatusEntity> getUserFollowByIdImpl(String sourceUserId,
       String targetUserId);
 
   public Flowable<EkoUserFollowStatusEntity> getUserFollowById(String sourceUserId,
       String targetUserId) {
-    return getAllByIdImpl(sourceUserId, targetUserId);
+    return getUserFollowByIdImpl(sourceUserId, targetUserId);
   }
 
   @Query("SELECT * from user_follow where user_follow.sourceUserId = :userId and user_follow.status in (:statuses) and user_follow.updatedAt > :now order by user_follow.updatedAt  desc limit 1")
