@@ -102,7 +102,7 @@ internal class ChannelReadReceiptSyncEngine(
         val channelsRead = syncJobs.map { Pair(it.channelId, it.segment) }
         return MarkChannelReadUseCase().execute(channelsRead).doOnComplete {
             syncJobs.forEach {
-                removeSynedReceipt(it.channelId, it.segment)
+                removeSyncedReceipt(it.channelId, it.segment)
                 UpdateChannelReadReceiptLatestSyncSegmentUseCase().execute(it.channelId, it.segment)
             }
         }.doOnError {
@@ -138,7 +138,7 @@ internal class ChannelReadReceiptSyncEngine(
                 }
 
                 receipt != null -> {
-                    removeSynedReceipt(receipt.channelId, receipt.latestSyncSegment)
+                    removeSyncedReceipt(receipt.channelId, receipt.latestSyncSegment)
                     null
                 }
 
@@ -147,7 +147,7 @@ internal class ChannelReadReceiptSyncEngine(
         }
     }
 
-    private fun removeSynedReceipt(channelId: String, segment: Int) {
+    private fun removeSyncedReceipt(channelId: String, segment: Int) {
         // Also clears older jobs for the channel. After syncing 5, jobs at 3 and 5 are removed,
         // but a job at 6 stays.
         synchronized(queueLock) { jobQueue.removeAll { it.channelId == channelId && it.segment <= segment } }
