@@ -613,7 +613,7 @@ class AmityMqttClient(
             .doOnSubscribe {
                 AmityLog.tag(TAG)
                     .e(
-                        "Disconnecting client: \" + ${authClient.clientId} + \" userId : \" + ${authClient.account.userId}"
+                        "Disconnecting client: ${authClient.clientId} userId: ${authClient.account.userId}"
                     )
             }
             .doOnComplete {
@@ -622,7 +622,7 @@ class AmityMqttClient(
                 activeClient = null
                 AmityLog.tag(TAG)
                     .e(
-                        "Disconnected client: \" + ${authClient.clientId} + \" userId : \" + ${authClient.account.userId}"
+                        "Disconnected client: ${authClient.clientId} userId: ${authClient.account.userId}"
                     )
             }
             .doOnError { AmityLog.tag(TAG).e("Disconnect exception: ${it.message}") }
