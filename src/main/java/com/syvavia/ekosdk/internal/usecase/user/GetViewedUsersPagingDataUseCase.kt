@@ -18,9 +18,6 @@ internal class GetViewedUsersPagingDataUseCase {
     fun execute(viewedType: AmityViewedType, viewedId: String): Flowable<PagingData<AmityUser>> =
         UserPagingSource.pagingData { limit, token ->
             AmityHttpClient.get<UserApi>().getViewedUsers(viewedType.apiKey, viewedId, limit, token)
-                .map { dto ->
-                    UserRepository().persist(dto)
-                    UserPagingSource.UserPage(dto.users.map { it.userId }, dto.paging?.next)
-                }
+                .map { UserRepository().savePage(it) }
         }
 }

@@ -56,6 +56,14 @@ class UserRepository {
     }
 
     /**
+     * Stores one page of users and gives their ids, in the server's order, with the next page's token.
+     */
+    internal fun savePage(dto: EkoUserListDto): UserPagingSource.UserPage {
+        persist(dto)
+        return UserPagingSource.UserPage(dto.users.map { it.userId }, dto.paging?.next)
+    }
+
+    /**
      * Records the flag state that this device asked for, before the server answers.
      */
     internal fun saveLocalFlag(userId: String, flagged: Boolean) {

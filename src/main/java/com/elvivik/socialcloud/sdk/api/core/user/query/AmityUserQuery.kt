@@ -36,9 +36,6 @@ class AmityUserQuery internal constructor(
     fun query(): Flowable<PagingData<AmityUser>> =
         UserPagingSource.pagingData { limit, token ->
             UserRemoteDataStore().getUsers(null, sortOption.apiKey, limit, token)
-                .map { dto ->
-                    UserRepository().persist(dto)
-                    UserPagingSource.UserPage(dto.users.map { it.userId }, dto.paging?.next)
-                }
+                .map { UserRepository().savePage(it) }
         }
 }

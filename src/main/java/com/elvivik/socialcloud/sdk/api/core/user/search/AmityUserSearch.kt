@@ -38,9 +38,6 @@ class AmityUserSearch internal constructor(
     fun query(): Flowable<PagingData<AmityUser>> =
         UserPagingSource.pagingData { limit, token ->
             UserRemoteDataStore().getUsers(keyword, AmityUserSortOption.DISPLAYNAME.apiKey, limit, token)
-                .map { dto ->
-                    UserRepository().persist(dto)
-                    UserPagingSource.UserPage(dto.users.map { it.userId }, dto.paging?.next)
-                }
+                .map { UserRepository().savePage(it) }
         }
 }
